@@ -1,0 +1,7 @@
+// Stand-in for the Paper API (not served here).
+package org.bukkit;
+
+public interface Keyed {
+
+    NamespacedKey getKey();
+}

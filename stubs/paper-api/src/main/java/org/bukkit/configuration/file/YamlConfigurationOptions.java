@@ -1,0 +1,26 @@
+// Stand-in for the Paper API (not served here).
+package org.bukkit.configuration.file;
+
+public class YamlConfigurationOptions {
+
+    private String header;
+    private boolean copyDefaults;
+
+    public YamlConfigurationOptions header(String value) {
+        header = value;
+        return this;
+    }
+
+    public String header() {
+        return header;
+    }
+
+    public YamlConfigurationOptions copyDefaults(boolean value) {
+        copyDefaults = value;
+        return this;
+    }
+
+    public boolean copyDefaults() {
+        return copyDefaults;
+    }
+}
