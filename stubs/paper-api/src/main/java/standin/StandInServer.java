@@ -309,15 +309,15 @@ public class StandInServer implements PluginManager, BukkitScheduler {
             if (item == null) continue;
             StringBuilder line = new StringBuilder("  " + slot + (details && slot == 0 ? " (Hand)" : "") + ": "
                     + item.getType() + " x" + item.getAmount());
-            ItemMeta meta = item.getItemMeta();
             if (item.hasItemMeta()) {
+                ItemMeta meta = item.getItemMeta();
                 line.append(" \"").append(meta.getDisplayName()).append('"');
                 if (!meta.getLore().isEmpty()) line.append(" Lore: ").append(meta.getLore());
-            }
-            if (details && meta instanceof StandInItemMeta standIn) {
-                line.append(" Verzauberungen: ").append(standIn.getEnchants()).append(" Schaden: ").append(standIn.getDamage())
-                        .append(" Reparaturkosten: ").append(standIn.getRepairCost())
-                        .append(" Daten: ").append(standIn.getPersistentDataContainer());
+                if (details && meta instanceof StandInItemMeta standIn) {
+                    line.append(" Verzauberungen: ").append(standIn.getEnchants()).append(" Schaden: ").append(standIn.getDamage())
+                            .append(" Reparaturkosten: ").append(standIn.getRepairCost())
+                            .append(" Daten: ").append(standIn.getPersistentDataContainer());
+                }
             }
             out.println(line);
         }
