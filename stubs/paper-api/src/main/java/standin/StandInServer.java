@@ -59,7 +59,7 @@ import org.yaml.snakeyaml.Yaml;
 
 public class StandInServer implements PluginManager, BukkitScheduler {
 
-    public static final String HELP = "Eingaben: /<befehl>, console <befehl>, op, deop, click <slot> [left|right|shift-left|shift-right],"
+    private static final String HELP = "Eingaben: /<befehl>, console <befehl>, op, deop, click <slot> [left|right|shift-left|shift-right],"
             + " chat <text>, show, inv, fill <x1> <y1> <z1> <x2> <y2> <z2> <material>, break <x> <y> <z>, use <x> <y> <z>,"
             + " look <yaw> <pitch>, world <name>, stop";
 

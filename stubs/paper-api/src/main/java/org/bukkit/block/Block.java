@@ -66,8 +66,8 @@ public class Block {
     }
 
     public boolean breakNaturally(ItemStack tool) {
-        Collection<ItemStack> drops = getDrops(tool, null);
         if (getType() == Material.AIR) return false;
+        Collection<ItemStack> drops = getDrops(tool, null);
         setType(Material.AIR);
         for (ItemStack drop : drops) {
             world.dropItemNaturally(getLocation(), drop);
