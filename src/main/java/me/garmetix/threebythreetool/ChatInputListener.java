@@ -1,10 +1,10 @@
 package me.garmetix.threebythreetool;
 
 import java.util.Arrays;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
@@ -21,8 +21,9 @@ public class ChatInputListener implements Listener {
 
     private final ThreeByThreeToolPlugin plugin;
 
-    private final Set<UUID> waitingForName = new HashSet<>();
-    private final Set<UUID> waitingForLore = new HashSet<>();
+    // Filled on the main thread and read on the chat thread.
+    private final Set<UUID> waitingForName = ConcurrentHashMap.newKeySet();
+    private final Set<UUID> waitingForLore = ConcurrentHashMap.newKeySet();
 
     public ChatInputListener(ThreeByThreeToolPlugin plugin) {
         this.plugin = plugin;

@@ -26,6 +26,11 @@ public class EnchantmentListener implements Listener {
         // Every click in this menu is cancelled, so no item can be taken out.
         event.setCancelled(true);
 
+        // Items of the player's own inventory below the menu are no buttons.
+        if (event.getRawSlot() >= event.getView().getTopInventory().getSize()) {
+            return;
+        }
+
         if (!(event.getWhoClicked() instanceof Player player)) {
             return;
         }

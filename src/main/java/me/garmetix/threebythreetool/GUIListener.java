@@ -101,7 +101,9 @@ public class GUIListener implements Listener {
                 case 22 -> {
                     ToolType selectedTool = plugin.getToolSelectionManager().getSelectedTool(player);
 
-                    player.getInventory().addItem(new ItemStack[]{plugin.getToolCreator().createTool(selectedTool)});
+                    // What does not fit in the inventory is dropped at the player.
+                    player.getInventory().addItem(new ItemStack[]{plugin.getToolCreator().createTool(selectedTool)})
+                            .values().forEach(rest -> player.getWorld().dropItemNaturally(player.getLocation(), rest));
 
                     int size = plugin.getConfigManager().getSize(player);
                     // The "axe-received" message is used for every tool type.
@@ -125,6 +127,11 @@ public class GUIListener implements Listener {
         if (title.equals(plugin.getMessageManager().getGui("material-title"))) {
             event.setCancelled(true);
 
+            // Items of the player's own inventory below the menu are no buttons.
+            if (event.getRawSlot() >= event.getView().getTopInventory().getSize()) {
+                return;
+            }
+
             Material clicked = event.getCurrentItem().getType();
 
             if (clicked == Material.BARRIER) {
@@ -144,6 +151,11 @@ public class GUIListener implements Listener {
 
         if (title.equals(plugin.getMessageManager().getGui("size-title"))) {
             event.setCancelled(true);
+
+            // Items of the player's own inventory below the menu are no buttons.
+            if (event.getRawSlot() >= event.getView().getTopInventory().getSize()) {
+                return;
+            }
 
             if (event.getCurrentItem().getType() == Material.BARRIER) {
                 plugin.getGuiManager().openMainMenu(player);
@@ -175,6 +187,11 @@ public class GUIListener implements Listener {
         if (title.equals(plugin.getMessageManager().getGui("repair-title"))) {
             event.setCancelled(true);
 
+            // Items of the player's own inventory below the menu are no buttons.
+            if (event.getRawSlot() >= event.getView().getTopInventory().getSize()) {
+                return;
+            }
+
             if (event.getCurrentItem().getType() == Material.BARRIER) {
                 plugin.getGuiManager().openMainMenu(player);
                 return;
@@ -204,6 +221,11 @@ public class GUIListener implements Listener {
 
         if (title.equals("§6§lWelten auswählen")) {
             event.setCancelled(true);
+
+            // Items of the player's own inventory below the menu are no buttons.
+            if (event.getRawSlot() >= event.getView().getTopInventory().getSize()) {
+                return;
+            }
 
             if (event.getCurrentItem().getType() == Material.BARRIER) {
                 plugin.getGuiManager().openMainMenu(player);

@@ -26,7 +26,7 @@ public class HoeTillListener implements Listener {
         this.toolTypeKey = new NamespacedKey(plugin, "tool_type");
     }
 
-    @EventHandler
+    @EventHandler(ignoreCancelled = true)
     public void onHoeUse(PlayerInteractEvent event) {
         if (event.getAction() != Action.RIGHT_CLICK_BLOCK) return;
         if (event.getClickedBlock() == null) return;
@@ -86,7 +86,7 @@ public class HoeTillListener implements Listener {
         Material type = block.getType();
 
         // A block with anything other than air directly above it is never tilled.
-        if (block.getRelative(0, 1, 0).getType() != Material.AIR) {
+        if (!block.getRelative(0, 1, 0).getType().isAir()) {
             return false;
         }
 

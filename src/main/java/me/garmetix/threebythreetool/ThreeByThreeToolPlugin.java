@@ -173,7 +173,8 @@ public class ThreeByThreeToolPlugin extends JavaPlugin implements Listener {
                 // The stated size comes from configManager for this player, not from the created
                 // item.
                 ToolType selectedTool = toolSelectionManager.getSelectedTool(player);
-                player.getInventory().addItem(toolCreator.createTool(selectedTool));
+                player.getInventory().addItem(toolCreator.createTool(selectedTool))
+                        .values().forEach(rest -> player.getWorld().dropItemNaturally(player.getLocation(), rest));
                 int size = configManager.getSize(player);
                 player.sendMessage(messageManager.get("axe-received", "%size%", String.valueOf(size)));
                 return true;

@@ -53,7 +53,7 @@ public class ToolBreakListener implements Listener {
         this.disabledWorldsKey = new NamespacedKey(plugin, "disabled_worlds");
     }
 
-    @EventHandler
+    @EventHandler(ignoreCancelled = true)
     public void onBreak(BlockBreakEvent event) {
         Player player = event.getPlayer();
 
@@ -110,6 +110,8 @@ public class ToolBreakListener implements Listener {
 
         if (size <= 1) {
             event.setCancelled(true);
+            // The cancelled event drops no experience, so it goes to the player with the drops.
+            player.giveExp(event.getExpToDrop());
 
             giveDropsToPlayer(player, origin, item);
 
@@ -165,9 +167,10 @@ public class ToolBreakListener implements Listener {
                     if (!fake.isCancelled()) {
                         if (autoPickup) {
                             giveDropsToPlayer(player, b, item);
+                            if (b.equals(origin)) player.giveExp(event.getExpToDrop());
                             b.setType(Material.AIR);
                         } else {
-                            b.breakNaturally(item);
+                            b.breakNaturally(item, false, true);
                         }
 
                         brokenBlocks++;
@@ -348,6 +351,8 @@ public class ToolBreakListener implements Listener {
     private boolean isPickaxeBlock(Block block) {
         Material type = block.getType();
         String name = type.name();
+        // Unbreakable in survival, though its name matches.
+        if (type == Material.REINFORCED_DEEPSLATE) return false;
         return Tag.BASE_STONE_OVERWORLD.isTagged(type) ||
                 Tag.BASE_STONE_NETHER.isTagged(type) ||
                 name.contains("ORE") ||
@@ -422,7 +427,7 @@ public class ToolBreakListener implements Listener {
             return;
         }
 
-        if (!(item.getItemMeta() instanceof Damageable dmg)) {
+        if (!(item.getItemMeta() instanceof Damageable dmg) || dmg.isUnbreakable()) {
             return;
         }
 

@@ -7,6 +7,7 @@ import java.nio.charset.StandardCharsets;
 
 import org.bukkit.Material;
 import org.bukkit.configuration.file.YamlConfiguration;
+import org.bukkit.event.Listener;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -31,11 +32,15 @@ abstract class ServerTest {
     }
 
     /**
-     * Starts a new server on the same folder and returns what it printed while starting.
+     * Starts a new server on the same folder and returns what it printed while starting. The given
+     * listeners are registered first, as those of a plug-in loaded before this one.
      */
-    String restart() throws Exception {
+    String restart(Listener... before) throws Exception {
         buffer.reset();
         server = new StandInServer(folder, new PrintStream(buffer, true, StandardCharsets.UTF_8));
+        for (Listener listener : before) {
+            server.registerEvents(listener, null);
+        }
         server.loadPlugin(getClass().getClassLoader());
         return buffer.toString(StandardCharsets.UTF_8);
     }

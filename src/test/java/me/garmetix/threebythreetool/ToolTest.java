@@ -12,12 +12,32 @@ import java.util.regex.Pattern;
 
 import org.bukkit.Material;
 import org.bukkit.NamespacedKey;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.block.BlockBreakEvent;
+import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.persistence.PersistentDataType;
 import org.junit.jupiter.api.Test;
 
 class ToolTest extends ServerTest {
+
+    /**
+     * A protection plug-in that forbids every block change.
+     */
+    public static class Protection implements Listener {
+
+        @EventHandler
+        public void onBreak(BlockBreakEvent event) {
+            event.setCancelled(true);
+        }
+
+        @EventHandler
+        public void onUse(PlayerInteractEvent event) {
+            event.setCancelled(true);
+        }
+    }
 
     /**
      * Empties the hand, then configures the tool in the given selection slot with the given menu
@@ -101,6 +121,36 @@ class ToolTest extends ServerTest {
     }
 
     @Test
+    void pickaxeLeavesUnbreakableBlocksAndKeepsTheExperience() {
+        createTool(11);
+        run("fill -1 64 3 1 66 3 COAL_ORE", "fill 1 65 3 1 65 3 REINFORCED_DEEPSLATE");
+        String output = run("break 0 65 3");
+        assertEquals(Material.REINFORCED_DEEPSLATE, block(1, 65, 3));
+        assertEquals(8, airIn(-1, 64, 3, 1, 66, 3));
+        assertEquals(8, output.split("Erfahrung: 2 bei", -1).length - 1);
+
+        createTool(11, "click 23");
+        run("fill -1 64 3 1 66 3 COAL_ORE");
+        assertTrue(run("break 0 65 3").contains("Steve erhält 2 Erfahrung."));
+
+        createTool(11, "click 14", "click 10");
+        run("fill 0 65 3 0 65 3 COAL_ORE");
+        assertTrue(run("break 0 65 3").contains("Steve erhält 2 Erfahrung."));
+    }
+
+    @Test
+    void protectedBlocksStayUntouched() throws Exception {
+        restart(new Protection());
+        createTool(13);
+        run("fill -1 60 -1 1 60 1 DIRT", "use 0 60 0");
+        assertEquals(Material.DIRT, block(0, 60, 0));
+
+        createTool(10, "click 23", "click 14", "click 10");
+        run("fill 0 65 3 0 65 3 OAK_LOG", "break 0 65 3");
+        assertEquals(Material.OAK_LOG, block(0, 65, 3));
+    }
+
+    @Test
     void autoPickupFillsTheInventoryAndDropsTheRest() {
         createTool(10, "click 23");
         run("fill -1 64 3 1 66 3 OAK_LOG");
@@ -149,6 +199,14 @@ class ToolTest extends ServerTest {
         assertEquals(26, damage());
         assertTrue(run("break 0 65 6").contains("Sound: ENTITY_ITEM_BREAK"));
         assertEquals("Inventar:\n", run("inv"));
+
+        createTool(10);
+        ItemStack unbreakable = server.getPlayer().getInventory().getItemInMainHand();
+        ItemMeta meta = unbreakable.getItemMeta();
+        meta.setUnbreakable(true);
+        unbreakable.setItemMeta(meta);
+        run("fill -1 64 3 1 66 6 OAK_LOG", "break 0 65 3", "break 0 65 4", "break 0 65 5", "break 0 65 6");
+        assertEquals(0, damage());
 
         createTool(10, "click 10", "click 16", "click 16", "click 22 shift-left", "click 49");
         run("fill -1 64 3 1 66 5 OAK_LOG", "break 0 65 3", "break 0 65 4", "break 0 65 5");

@@ -25,6 +25,7 @@ public class StandInItemMeta implements Damageable, Repairable {
     private PersistentDataContainer data = new PersistentDataContainer();
     private int damage;
     private int repairCost;
+    private boolean unbreakable;
 
     @Override
     public void displayName(Component name) {
@@ -71,6 +72,16 @@ public class StandInItemMeta implements Damageable, Repairable {
     @Override
     public Map<Enchantment, Integer> getEnchants() {
         return enchants;
+    }
+
+    @Override
+    public boolean isUnbreakable() {
+        return unbreakable;
+    }
+
+    @Override
+    public void setUnbreakable(boolean unbreakable) {
+        this.unbreakable = unbreakable;
     }
 
     @Override

@@ -1,6 +1,6 @@
 // Stand-in for the Paper server's player (not served here): the one player online. It prints the
-// messages it gets and the menus it opens and closes; as no permission is declared, operator status
-// decides every permission.
+// messages and experience it gets and the menus it opens and closes; as no permission is declared,
+// operator status decides every permission.
 package standin;
 
 import java.io.PrintStream;
@@ -48,6 +48,11 @@ public class StandInPlayer implements org.bukkit.entity.Player {
     }
 
     @Override
+    public void giveExp(int amount) {
+        if (amount != 0) out.println("Steve erhält " + amount + " Erfahrung.");
+    }
+
+    @Override
     public UUID getUniqueId() {
         return uniqueId;
     }
@@ -82,7 +87,7 @@ public class StandInPlayer implements org.bukkit.entity.Player {
 
     @Override
     public void openInventory(Inventory inventory) {
-        openView = new InventoryView(inventory);
+        openView = new InventoryView(inventory, this.inventory);
         out.println("Menü geöffnet: " + openView.getTitle());
     }
 

@@ -235,8 +235,12 @@ public class StandInServer implements PluginManager, BukkitScheduler {
             case "break" -> {
                 Block block = block(words);
                 BlockBreakEvent event = new BlockBreakEvent(block, player);
+                event.setExpToDrop(block.getExperience());
                 callEvent(event);
-                if (!event.isCancelled()) block.breakNaturally(player.getInventory().getItemInMainHand());
+                if (!event.isCancelled()) {
+                    block.breakNaturally(player.getInventory().getItemInMainHand());
+                    block.getWorld().dropExperience(block.getLocation(), event.getExpToDrop());
+                }
             }
             case "use" -> callEvent(new PlayerInteractEvent(player, Action.RIGHT_CLICK_BLOCK, block(words)));
             case "look" -> player.look(Float.parseFloat(words[1]), Float.parseFloat(words[2]));
@@ -341,6 +345,7 @@ public class StandInServer implements PluginManager, BukkitScheduler {
     public void callEvent(Event event) {
         for (EventMethod eventMethod : eventMethods) {
             if (!eventMethod.method().getParameterTypes()[0].isInstance(event)) continue;
+            if (event.isCancelled() && eventMethod.method().getAnnotation(EventHandler.class).ignoreCancelled()) continue;
             try {
                 eventMethod.method().invoke(eventMethod.listener(), event);
             } catch (InvocationTargetException error) {

@@ -3,9 +3,9 @@
 package org.bukkit;
 
 public enum Material {
-    AIR,
+    AIR, CAVE_AIR, VOID_AIR,
     // Blocks
-    OAK_LOG, BIRCH_LOG, OAK_PLANKS, STONE, COBBLESTONE, DEEPSLATE, COAL_ORE, IRON_ORE, NETHERRACK, END_STONE,
+    OAK_LOG, BIRCH_LOG, OAK_PLANKS, STONE, COBBLESTONE, DEEPSLATE, REINFORCED_DEEPSLATE, COAL_ORE, IRON_ORE, NETHERRACK, END_STONE,
     DIRT, GRASS_BLOCK, COARSE_DIRT, ROOTED_DIRT, FARMLAND, SAND, GRAVEL, OAK_LEAVES, HAY_BLOCK, WHITE_WOOL,
     GLASS, SHORT_GRASS, TALL_GRASS, FERN, LARGE_FERN, WHEAT, EMERALD_BLOCK, REDSTONE_BLOCK, ANVIL,
     GRAY_STAINED_GLASS_PANE, BARRIER,
@@ -32,6 +32,10 @@ public enum Material {
 
     public short getMaxDurability() {
         return maxDurability;
+    }
+
+    public boolean isAir() {
+        return this == AIR || this == CAVE_AIR || this == VOID_AIR;
     }
 
     /**

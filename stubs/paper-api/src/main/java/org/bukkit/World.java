@@ -1,5 +1,5 @@
 // Stand-in for the Paper API (not served here): a world of blocks kept in memory. Every block that
-// changes, every item dropped and every sound played is printed.
+// changes, every item and experience dropped and every sound played is printed.
 package org.bukkit;
 
 import java.io.PrintStream;
@@ -69,6 +69,16 @@ public class World {
     public void dropItemNaturally(Location location, ItemStack item) {
         out.println("Drop: " + item.getType() + " x" + item.getAmount() + " bei " + (int) Math.floor(location.getX())
                 + " " + (int) Math.floor(location.getY()) + " " + (int) Math.floor(location.getZ()));
+    }
+
+    /**
+     * Stand-in only: experience orbs worth the amount; none for 0.
+     */
+    public void dropExperience(Location location, int amount) {
+        if (amount > 0) {
+            out.println("Erfahrung: " + amount + " bei " + (int) Math.floor(location.getX()) + " " + (int) Math.floor(location.getY())
+                    + " " + (int) Math.floor(location.getZ()));
+        }
     }
 
     public void playSound(Location location, Sound sound, float volume, float pitch) {

@@ -65,13 +65,27 @@ public class Block {
         return getType() == Material.AIR ? List.of() : List.of(new ItemStack(getType()));
     }
 
+    /**
+     * Stand-in only, for the server's break event: coal ore gives 2 experience (0 to 2 in vanilla,
+     * fixed here so that runs repeat), every other block none.
+     */
+    public int getExperience() {
+        return getType() == Material.COAL_ORE ? 2 : 0;
+    }
+
     public boolean breakNaturally(ItemStack tool) {
+        return breakNaturally(tool, false, false);
+    }
+
+    public boolean breakNaturally(ItemStack tool, boolean triggerEffect, boolean dropExperience) {
         if (getType() == Material.AIR) return false;
         Collection<ItemStack> drops = getDrops(tool, null);
+        int experience = dropExperience ? getExperience() : 0;
         setType(Material.AIR);
         for (ItemStack drop : drops) {
             world.dropItemNaturally(getLocation(), drop);
         }
+        world.dropExperience(getLocation(), experience);
         return true;
     }
 

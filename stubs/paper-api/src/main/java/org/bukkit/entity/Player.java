@@ -4,4 +4,6 @@ package org.bukkit.entity;
 import org.bukkit.command.CommandSender;
 
 public interface Player extends HumanEntity, CommandSender {
+
+    void giveExp(int amount);
 }

@@ -1,4 +1,5 @@
-// Stand-in for the Paper API (not served here): marks a listener method that receives events.
+// Stand-in for the Paper API (not served here): marks a listener method that receives events; with
+// ignoreCancelled it does not receive those already cancelled.
 package org.bukkit.event;
 
 import java.lang.annotation.ElementType;
@@ -9,4 +10,6 @@ import java.lang.annotation.Target;
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.METHOD)
 public @interface EventHandler {
+
+    boolean ignoreCancelled() default false;
 }

@@ -1,5 +1,5 @@
-// Stand-in for the Paper API (not served here): a click on a raw slot of the open menu; slots past
-// the menu hold no item here.
+// Stand-in for the Paper API (not served here): a click on a raw slot of the open view. Raw slots past
+// the menu are the player's inventory: first its slots 9 to 35, then the hotbar, slots 0 to 8.
 package org.bukkit.event.inventory;
 
 import org.bukkit.entity.HumanEntity;
@@ -34,7 +34,9 @@ public class InventoryClickEvent extends Event {
     }
 
     public ItemStack getCurrentItem() {
-        return rawSlot >= 0 && rawSlot < view.getTopInventory().getSize() ? view.getTopInventory().getItem(rawSlot) : null;
+        int bottomSlot = rawSlot - view.getTopInventory().getSize();
+        if (rawSlot < 0 || bottomSlot >= 36) return null;
+        return bottomSlot < 0 ? view.getTopInventory().getItem(rawSlot) : view.getBottomInventory().getItem((bottomSlot + 9) % 36);
     }
 
     public boolean isLeftClick() {

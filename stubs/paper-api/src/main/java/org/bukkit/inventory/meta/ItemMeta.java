@@ -30,6 +30,10 @@ public interface ItemMeta extends Cloneable {
 
     Map<Enchantment, Integer> getEnchants();
 
+    boolean isUnbreakable();
+
+    void setUnbreakable(boolean unbreakable);
+
     PersistentDataContainer getPersistentDataContainer();
 
     ItemMeta clone();
