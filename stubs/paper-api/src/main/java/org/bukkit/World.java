@@ -67,8 +67,7 @@ public class World {
     }
 
     public void dropItemNaturally(Location location, ItemStack item) {
-        out.println("Drop: " + item.getType() + " x" + item.getAmount() + " bei " + (int) Math.floor(location.getX())
-                + " " + (int) Math.floor(location.getY()) + " " + (int) Math.floor(location.getZ()));
+        out.println("Drop: " + item.getType() + " x" + item.getAmount() + at(location));
     }
 
     /**
@@ -76,9 +75,12 @@ public class World {
      */
     public void dropExperience(Location location, int amount) {
         if (amount > 0) {
-            out.println("Erfahrung: " + amount + " bei " + (int) Math.floor(location.getX()) + " " + (int) Math.floor(location.getY())
-                    + " " + (int) Math.floor(location.getZ()));
+            out.println("Erfahrung: " + amount + at(location));
         }
+    }
+
+    private static String at(Location location) {
+        return " bei " + (int) Math.floor(location.getX()) + " " + (int) Math.floor(location.getY()) + " " + (int) Math.floor(location.getZ());
     }
 
     public void playSound(Location location, Sound sound, float volume, float pitch) {
