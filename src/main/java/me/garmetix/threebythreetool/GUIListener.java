@@ -5,7 +5,6 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.inventory.InventoryClickEvent;
-import org.bukkit.inventory.ItemStack;
 
 /**
  * Dispatches clicks in the plugin's menus by comparing the view title. Each matched menu cancels
@@ -102,7 +101,7 @@ public class GUIListener implements Listener {
                     ToolType selectedTool = plugin.getToolSelectionManager().getSelectedTool(player);
 
                     // What does not fit in the inventory is dropped at the player.
-                    player.getInventory().addItem(new ItemStack[]{plugin.getToolCreator().createTool(selectedTool)})
+                    player.getInventory().addItem(plugin.getToolCreator().createTool(selectedTool))
                             .values().forEach(rest -> player.getWorld().dropItemNaturally(player.getLocation(), rest));
 
                     int size = plugin.getConfigManager().getSize(player);

@@ -237,7 +237,7 @@ public class GUIManager {
         meta.setDisplayName(name);
         // Lore is only set when at least one line is given, so name-only buttons have no lore.
         if (lore.length > 0) {
-            meta.setLore(java.util.Arrays.asList(lore));
+            meta.setLore(Arrays.asList(lore));
         }
         item.setItemMeta(meta);
         return item;
